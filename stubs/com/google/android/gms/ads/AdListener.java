@@ -1,0 +1,17 @@
+// Stand-in for the ads SDK's AdListener (the SDK is not served here): callbacks of an ad's life.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+}
