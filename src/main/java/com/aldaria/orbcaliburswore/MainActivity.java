@@ -34,6 +34,8 @@ public class MainActivity extends AppCompatActivity {
      * finishes.
      */
     private int mainElement;
+    /** Runs the delayed reset at the end of a single-element round. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,7 +272,6 @@ public class MainActivity extends AppCompatActivity {
                 iv_main_yellow.startAnimation(blink);
                 iv_main_green.startAnimation(blink);
                 iv_main_blue.startAnimation(blink);
-                Handler handler = new Handler();
 
                 // Resets in this order: stop animations and sounds, make elements tappable again,
                 // clear their images, and set mainElement to 0. After that an ad may be shown.
@@ -484,7 +485,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     /**
-     * Called only when a round resets, undoing mainDeclick.
+     * Called when a round resets or the screen leaves the foreground, undoing mainDeclick.
      */
     private void mainClick(){
 
@@ -571,15 +572,33 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
 
         // Stops audio and animations when the screen leaves the foreground, using the same release
-        // path as the end of a round.
+        // path as the end of a round. The released players can't be started again, so the round
+        // ends here too and the screen is idle and tappable on return.
         stopSound();
         stopAnim();
+        button_sound.setOnCompletionListener(null);
+        handler.removeCallbacksAndMessages(null);
+        rl_swipe_bottom.setVisibility(View.GONE);
+        rl_swipe_top.setVisibility(View.GONE);
+        mainClick();
+        iv_main_red.setImageResource(android.R.color.transparent);
+        iv_main_purple.setImageResource(android.R.color.transparent);
+        iv_main_yellow.setImageResource(android.R.color.transparent);
+        iv_main_green.setImageResource(android.R.color.transparent);
+        iv_main_blue.setImageResource(android.R.color.transparent);
+        mainElement = 0;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        button_sound.release();
     }
 
     @Override

@@ -216,6 +216,12 @@ public class MainActivityTest {
         assertEquals(State.END, shadowOf(activity.coin_looping).getState());
         assertEquals(State.END, shadowOf(activity.coin_final).getState());
         assertNull(activity.iv_main_green.getAnimation());
+
+        controller.resume();
+        swipe(activity.rl_swipe_top, -200);
+        assertReset();
+        startRound(R.id.iv_main_green);
+        assertTrue(activity.coin_looping.isPlaying());
     }
 
     @Test
