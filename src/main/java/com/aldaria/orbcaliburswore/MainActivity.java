@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Each tap handler disables all elements, records which one was tapped, creates that element's
-     * looping and final sounds, and hands over to mainActivity.
+     * looping and final sounds, and hands over to playUntilSwipe.
      */
     private void playSword() { //one tap to play
         //Connecting or linking the layout to java to make it speak with each other
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //making the elements unclickable while this one plays
                 mainDeclick();
-                // Set before mainActivity, because the swipe handlers read it later to choose the
+                // Set before playUntilSwipe, because the swipe handlers read it later to choose the
                 // ending.
                 mainElement = 1;
 
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
                 iv_main_red.setImageDrawable(getResources().getDrawable(R.drawable.main_red));
                 iv_main_red.startAnimation(blink);
 
-                mainActivity(); //this will do the rest
+                playUntilSwipe(); //this will do the rest
             }
         });
 
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
                 iv_main_purple.startAnimation(blink);
 
 
-                mainActivity(); //this will do the rest
+                playUntilSwipe(); //this will do the rest
             }
         });
         iv_main_yellow.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
                 iv_main_yellow.startAnimation(blink);
 
 
-                mainActivity(); //this will do the rest
+                playUntilSwipe(); //this will do the rest
             }
         });
         iv_main_green.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
                 iv_main_green.startAnimation(blink);
 
 
-                mainActivity(); //this will do the rest
+                playUntilSwipe(); //this will do the rest
             }
         });
         iv_main_blue.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                 iv_main_blue.startAnimation(blink);
 
 
-                mainActivity(); //this will do the rest
+                playUntilSwipe(); //this will do the rest
             }
         });
 
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
      * Plays the button sound. Only when it completes are the swipe areas shown and the looping
      * coin sound started, so a swipe can't end a round before it begins.
      */
-    private void mainActivity(){
+    private void playUntilSwipe(){
         //this will do the other election swipe part..
         button_sound.start();
         button_sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
