@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         playSword(); //the calling the sword methods
 
         //Admob banner
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void playSword() { //one tap to play
         //Connecting or linking the layout to java to make it speak with each other
-        iv_main_ring = (ImageView) findViewById(R.id.iv_main_ring);
-        rl_swipe_bottom = (RelativeLayout) findViewById(R.id.rl_swipe_bottom);
-        rl_swipe_top = (RelativeLayout) findViewById(R.id.rl_swipe_top);
+        iv_main_ring = findViewById(R.id.iv_main_ring);
+        rl_swipe_bottom = findViewById(R.id.rl_swipe_bottom);
+        rl_swipe_top = findViewById(R.id.rl_swipe_top);
         //loading the animations from the anim xml files
         rotate = AnimationUtils.loadAnimation(this, R.anim.rotate); //calling rotate animation
         blink = AnimationUtils.loadAnimation(this, R.anim.blink); //calling blink animation
@@ -79,11 +79,11 @@ public class MainActivity extends AppCompatActivity {
         show_green = AnimationUtils.loadAnimation(this, R.anim.show_green);
         show_blue = AnimationUtils.loadAnimation(this, R.anim.show_blue);
         //elements
-        iv_main_red = (ImageView) findViewById(R.id.iv_main_red);
-        iv_main_purple = (ImageView) findViewById(R.id.iv_main_purple);
-        iv_main_yellow = (ImageView) findViewById(R.id.iv_main_yellow);
-        iv_main_green = (ImageView) findViewById(R.id.iv_main_green);
-        iv_main_blue = (ImageView) findViewById(R.id.iv_main_blue);
+        iv_main_red = findViewById(R.id.iv_main_red);
+        iv_main_purple = findViewById(R.id.iv_main_purple);
+        iv_main_yellow = findViewById(R.id.iv_main_yellow);
+        iv_main_green = findViewById(R.id.iv_main_green);
+        iv_main_blue = findViewById(R.id.iv_main_blue);
         //sound
         button_sound = MediaPlayer.create(this, R.raw.button);
 
