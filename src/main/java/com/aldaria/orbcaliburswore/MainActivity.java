@@ -611,7 +611,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-         boolean handled; //this will check the return value
         int id = item.getItemId();
         // Share hands plain text to a chooser and reports the item as handled.
         if (id == R.id.action_share) {
@@ -621,8 +620,7 @@ public class MainActivity extends AppCompatActivity {
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
             startActivity(Intent.createChooser(sharingIntent, "Shearing Option"));
-            handled = true;
-            return handled;
+            return true;
 
         }
         else{
