@@ -42,7 +42,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getSupportActionBar().setElevation(0);
-        hideSystemUI();
         setTitle("");
         hideSystemUI(); //to hide the system ui
         // Binds the views, loads the animations and sets the tap handlers, so it must run after
